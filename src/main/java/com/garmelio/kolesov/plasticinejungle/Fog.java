@@ -1,0 +1,322 @@
+package com.garmelio.kolesov.plasticinejungle;
+
+import android.opengl.Matrix;
+import android.os.SystemClock;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * One textured quad that moves only along Y and jumps back to offset 0 once it leaves the band
+ * from -4 to 4 around its base height.
+ */
+public class Fog {
+	private long mTime;
+	private long mLastTime;
+	private float mSpeedY;
+	private float mSpeedX;
+	private float mSpeedZ;
+	private boolean CheckZReached = false;
+	private boolean CheckYReached = false;
+	private boolean CheckXReached = false;
+	private boolean mReturnLimitIsXOn = false;
+	private boolean mReturnLimitIsYOn = false;
+	private boolean mReturnLimitIsZOn = false;
+	private float mSpeedMode;
+	private int mPrefCloudsSpeed;
+	private float mScreenOffset;
+
+	private float xInitCenter;
+	private float yInitCenter;
+	private float zInitCenter;
+
+	private float xTranslate;
+	private float yTranslate;
+	private float zTranslate;
+	private float xlimit;
+	private float ylimit;
+	private float zlimit;
+
+	private Polygon Fog1;
+
+	public Fog(final float speedMode, final float high, final int count, final float kval) {
+
+		mSpeedMode = speedMode;
+		xInitCenter = 0.0f;
+		yInitCenter = 0.0f;
+		zInitCenter = 0.0f;
+		xTranslate = 0.0f;
+		yTranslate = 0.0f;
+		zTranslate = 0.0f;
+		final float k = kval;
+		Fog1 = new Polygon(0.0f, 0.0f, 0.0f, k * 0.5f, k * 0.5f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+
+		SetInitTranslateOffsetXYZ(-0.5f, high, -0.0001000999f);
+		// count is the starting vertical offset. For example, count 2 starts halfway to the upper
+		// bound 4.
+		yTranslate = count + 0.0f;
+		// SetSpeed reads mSpeedMode, so it must follow that assignment.
+		SetSpeed();
+		// With return off, reaching a limit resets that offset to 0 instead of reversing the
+		// speed.
+		SetRenturnFromLimitX(false);
+		SetRenturnFromLimitY(false);
+		// ylimit -4 gives the band -4..4. xlimit 0 together with X speed 0 keeps X at 0.
+		SetLimit();
+		SetCheckLimit();
+	}
+
+	public void draw(GL10 gl, float xСamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix,
+			float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
+
+		final long elapsed = mTime;
+
+		updatephisics(elapsed);
+
+		Matrix.setIdentityM(modelMatrix, 0);
+		Matrix.translateM(modelMatrix, 0, xTranslate + xInitCenter - mScreenOffset, yTranslate + yInitCenter, zTranslate + zInitCenter);
+
+		Fog1.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+
+	}
+
+	public void SetTime(long Time) {
+
+		mTime = Time;
+
+	}
+
+	float randomSign() {
+		final float i = (float) Math.random();
+		return (0.5f - i) / Math.abs((0.5f - i));
+	}
+
+	public void SetSpeed() {
+
+		final float YspeedMode = mSpeedMode;
+		setSpeedXYZ(0.0f, YspeedMode, 0.0f);
+	}
+
+	public void SetMirrorXMode(final boolean MirrorXMode) {
+	}
+
+	public void SetLimit() {
+		final float x1 = 0f;
+		final float y1 = -4.0f;
+		final float z1 = 0.0f;
+
+		setLimitXYZ(x1, y1, z1);
+	}
+
+	public void SetCheckLimit() {
+
+		setCheckLimitX(true);
+		setCheckLimitY(true);
+	}
+
+	public void setShader(final int textureName, final String vertexShaderCode, final String fragmentShaderCode) {
+		Fog1.setTexture(textureName);
+		Fog1.setShader(vertexShaderCode, fragmentShaderCode);
+	}
+
+	public void setCheckLimitX(final boolean chekBoolean) {
+		CheckXReached = chekBoolean;
+
+	}
+
+	public void setCheckLimitY(final boolean chekBoolean) {
+		CheckYReached = chekBoolean;
+
+	}
+
+	public void setCheckLimitZ(final boolean chekBoolean) {
+		CheckZReached = chekBoolean;
+
+	}
+
+	public void setSpeedXYZ(final float XSpeed, final float YSpeed, final float ZSpeed) {
+
+		mSpeedX = XSpeed;
+		mSpeedY = YSpeed;
+		mSpeedZ = ZSpeed;
+
+	}
+
+	public void setLimitXYZ(final float xLim, final float yLim, final float zLim) {
+		xlimit = xLim;
+		ylimit = yLim;
+		zlimit = zLim;
+	}
+
+	public void updatephisics(final long elapsedtime) {
+
+		updateY();
+		ifLimitZoneReached();
+
+	}
+
+	private void ifLimitZoneReached() {
+
+		boolean Xreached = false;
+		boolean Yreached = false;
+		boolean Zreached = false;
+
+		// The band runs from xlimit to -xlimit, so xlimit must be zero or negative. An offset
+		// outside the band is pulled back one step inside it.
+		if (xTranslate < xlimit || xTranslate > -xlimit) {
+			Xreached = true;
+
+			if (xTranslate > -xlimit) {
+				xTranslate = -xlimit - mSpeedX;
+			}
+			if (xTranslate < xlimit) {
+				xTranslate = xlimit + mSpeedX;
+			}
+		}
+		if (CheckXReached == false) {
+			Xreached = true;
+		}
+
+		// With ylimit -4 this is true below -4 or above 4.
+		if (yTranslate < ylimit || yTranslate > -ylimit) {
+			Yreached = true;
+		}
+		if (CheckYReached == false) {
+			Yreached = true;
+		}
+
+		if (zTranslate < zlimit || yTranslate > -zlimit) {
+			Zreached = true;
+		}
+		if (CheckZReached == false) {
+			Zreached = true;
+		}
+
+		if (Xreached == true) {
+			isLimitReachedX();
+		}
+		// X and Y are handled here even when return is off, so Y resets to 0 on the same call it
+		// leaves the band.
+		if (Yreached == true) {
+			isLimitReachedY();
+		}
+		if (Zreached == true && mReturnLimitIsZOn == true) {
+			isLimitReachedZ();
+		}
+
+		// Axes without bounce are reset once every axis has reached its limit
+		if (((Xreached == true || mReturnLimitIsXOn == true))
+				&& ((Yreached == true || mReturnLimitIsYOn == true)) && ((Zreached == true || mReturnLimitIsZOn == true))) {
+			if (mReturnLimitIsXOn == false) {
+				isLimitReachedX();
+			}
+			if (mReturnLimitIsYOn == false) {
+				isLimitReachedY();
+			}
+			if (mReturnLimitIsZOn == false) {
+				isLimitReachedZ();
+			}
+		}
+	}
+
+	private void isLimitReachedZ() {
+		if (mReturnLimitIsZOn == false) {
+			zTranslate = 0;
+		} else {
+			mSpeedZ = -mSpeedZ;
+		}
+	}
+
+	private void isLimitReachedY() {
+		if (mReturnLimitIsYOn == false) {
+			yTranslate = 0;
+		} else {
+			mSpeedY = -mSpeedY;
+		}
+	}
+
+	private void isLimitReachedX() {
+		if (mReturnLimitIsXOn == false) {
+			xTranslate = 0;
+		} else {
+			mSpeedX = -mSpeedX;
+		}
+	}
+
+	public void SetTranslateOffsetY(final float y) {
+		yTranslate = y;
+
+	}
+
+	public void SetTranslateOffsetX(final float x) {
+		xTranslate = x;
+
+	}
+
+	public void SetInitTranslateOffsetXYZ(final float x, final float y, final float z) {
+		xInitCenter = x;
+		yInitCenter = y;
+		zInitCenter = z;
+
+	}
+
+	// Scales the step by whole 10 ms ticks since the last update, at most one full step
+	private float normalizeToTime(final float prefSpeed, final long now, final long lastTime) {
+		final float distance = prefSpeed;
+		float correctionCoeff = 0;
+
+		// This is integer division: calls less than 10 ms apart give 0. The first call sees a last
+		// time of 0 and gets a full step.
+		correctionCoeff = (now - lastTime) / 10L;
+
+		final float result = ((correctionCoeff > 1) ? distance : distance * correctionCoeff);
+
+		return result;
+
+	}
+
+	private void updateY() {
+
+		final long now = SystemClock.elapsedRealtime();
+
+		final float prefSpeed = mSpeedY;
+
+		final float distance = prefSpeed;
+		final float correctionCoeff = normalizeToTime(distance, now, mLastTime);
+
+		// mPrefCloudsSpeed / 3 is divided as integers before the cast, so 0..2 give factor 1 and
+		// 3..5 give factor 2. For example, speed 0.01 with preference 3 adds 0.02 per call, about
+		// 200 calls from 0 to past 4.
+		final float result = yTranslate + correctionCoeff * (1 + (float) (mPrefCloudsSpeed / 3));
+
+		yTranslate = result;
+
+		// This advances even when the step was zero, so calls always less than 10 ms apart never
+		// move the fog.
+		mLastTime = now;
+	}
+
+	public void SetRenturnFromLimitX(final boolean b) {
+		mReturnLimitIsXOn = b;
+
+	}
+
+	public void SetRenturnFromLimitY(final boolean b) {
+		mReturnLimitIsYOn = b;
+
+	}
+
+	public void SetRenturnFromLimitZ(final boolean b) {
+		mReturnLimitIsZOn = b;
+	}
+
+	public void SetSpeedMode(final int PrefCloudsSpeed) {
+		mPrefCloudsSpeed = PrefCloudsSpeed;
+
+	}
+
+	public void setScreenOffset(final float camDevOffset) {
+
+		// Stored as given. Clouds negates the offset and GrassItem scales it by 1.5.
+		mScreenOffset = camDevOffset;
+	}
+}
