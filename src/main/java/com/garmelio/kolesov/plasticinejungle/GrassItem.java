@@ -247,12 +247,13 @@ public class GrassItem {
 			Xreached = true;
 
 			// The offset is pulled back one step inside using the speed from before it reverses
-			// below. For example, xlimit -0.5, speed 0.002 and xTranslate 0.501 give 0.498.
+			// below. For example, xlimit -0.5, speed 0.002 and xTranslate 0.501 give 0.498, and
+			// speed -0.002 with xTranslate -0.501 gives -0.498.
 			if (xTranslate > -xlimit) {
 				xTranslate = -xlimit - mSpeedX;
 			}
 			if (xTranslate < xlimit) {
-				xTranslate = xlimit + mSpeedX;
+				xTranslate = xlimit - mSpeedX;
 			}
 		}
 		if (CheckXReached == false) {
