@@ -216,7 +216,7 @@ public class Bird {
 	}
 	
 	
-	if ((zTranslate<zlimit) ||(yTranslate>-zlimit)) {
+	if ((zTranslate<zlimit) ||(zTranslate>-zlimit)) {
 		zReachedFlag =true;
 	}
 	if (!CheckZReached) {
@@ -289,7 +289,7 @@ public class Bird {
 	
 	// scales the step by elapsed time in 10 ms units, only while that factor is at most 1
 	private float normalizeToTime(float norm, long current_time, long mLastTime) {
-		float k = (current_time - mLastTime)/10;
+		float k = (current_time - mLastTime)/10f;
 		return (k>1) ? norm : (norm *= k);
 	}
 

@@ -193,7 +193,7 @@ public class Cloud {
 			yReachedFlag = true;
 		}
 
-		if ((zTranslate < zlimit) || (yTranslate > -zlimit)) {
+		if ((zTranslate < zlimit) || (zTranslate > -zlimit)) {
 			zReachedFlag = true;
 		}
 		if (!(this.CheckZReached)) {
@@ -268,7 +268,7 @@ public class Cloud {
 	// scales the step by elapsed time in 10 ms units, only while that factor is at most 1
 	private float normalizeToTime(float norm, long current_time,
 			long lastTime) {
-		float k = (current_time - lastTime) / 10;
+		float k = (current_time - lastTime) / 10f;
 		return (k > 1) ? norm : (norm *= k);
 	}
 

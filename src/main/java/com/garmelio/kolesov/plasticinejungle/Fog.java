@@ -184,7 +184,7 @@ public class Fog {
 			Yreached = true;
 		}
 
-		if (zTranslate < zlimit || yTranslate > -zlimit) {
+		if (zTranslate < zlimit || zTranslate > -zlimit) {
 			Zreached = true;
 		}
 		if (CheckZReached == false) {
@@ -259,14 +259,14 @@ public class Fog {
 
 	}
 
-	// Scales the step by whole 10 ms ticks since the last update, at most one full step
+	// Scales the step by the time since the last update in 10 ms units, at most one full step
 	private float normalizeToTime(final float prefSpeed, final long now, final long lastTime) {
 		final float distance = prefSpeed;
 		float correctionCoeff = 0;
 
-		// This is integer division: calls less than 10 ms apart give 0. The first call sees a last
-		// time of 0 and gets a full step.
-		correctionCoeff = (now - lastTime) / 10L;
+		// Calls less than 10 ms apart give part of a step. The first call sees a last time of 0 and
+		// gets a full step.
+		correctionCoeff = (now - lastTime) / 10f;
 
 		final float result = ((correctionCoeff > 1) ? distance : distance * correctionCoeff);
 
@@ -290,8 +290,6 @@ public class Fog {
 
 		yTranslate = result;
 
-		// This advances even when the step was zero, so calls always less than 10 ms apart never
-		// move the fog.
 		mLastTime = now;
 	}
 

@@ -267,7 +267,7 @@ public class GrassItem {
 			Yreached = true;
 		}
 
-		if (zTranslate < zlimit || yTranslate > -zlimit) {
+		if (zTranslate < zlimit || zTranslate > -zlimit) {
 			Zreached = true;
 		}
 		if (CheckZReached == false) {
@@ -342,13 +342,13 @@ public class GrassItem {
 
 	}
 
-	// Scales the step by whole 10 ms ticks since the last update, at most one full step
+	// Scales the step by the time since the last update in 10 ms units, at most one full step
 	private float normalizeToTime(final float prefSpeed, final long now, final long lastTime) {
 		final float distance = prefSpeed;
 		float correctionCoeff = 0;
 
-		// This is integer division, so calls less than 10 ms apart give a zero step.
-		correctionCoeff = (now - lastTime) / 10L;
+		// Calls less than 10 ms apart give part of a step.
+		correctionCoeff = (now - lastTime) / 10f;
 
 		final float result = ((correctionCoeff > 1) ? distance : distance * correctionCoeff);
 

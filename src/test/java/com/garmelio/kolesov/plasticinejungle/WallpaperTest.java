@@ -190,6 +190,19 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void framesLessThanTenMillisecondsApartStillMoveEveryLayer() {
+		frame(16);
+		List<float[]> before = frame(8), after = frame(8);
+		// 8 ms apart, as on a 120 Hz screen, each step is 0.8 of a full one
+		assertTrue(Math.abs(x(after, BIRD1) - x(before, BIRD1)) >= 0.8f * 0.0099f);
+		assertTrue(x(after, CLOUD1) - x(before, CLOUD1) >= 0.8f * 0.00079f);
+		assertEquals(0.8f * 0.006f, y(after, FOG1) - y(before, FOG1), 1e-5f);
+		for (int bush = BUSH1; bush < BUSH1 + 7; bush++) {
+			assertTrue(model(after, bush)[1] != model(before, bush)[1]);
+		}
+	}
+
+	@Test
 	public void offsetShiftsMountainAndBirdsByTheirShares() {
 		List<float[]> before = frame(16);
 		// from the middle home screen to the last: an offset of 0.5
