@@ -62,7 +62,7 @@ public class Bird {
 	}
 	
 	public void draw(GL10 gl, 
-			float xСamera,
+			float xCamera,
 			float yCamera,
 			float zCamera,
 			float xLightPosition,
@@ -82,7 +82,7 @@ public class Bird {
 	    if (mSpeedX>0) {
 	    Bird1.rotateX(180, modelMatrix);	    }
 	    Bird1.draw(gl, 
-				xСamera,
+				xCamera,
 				yCamera,
 				zCamera,
 				xLightPosition, 

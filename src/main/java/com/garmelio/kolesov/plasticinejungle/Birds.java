@@ -91,7 +91,7 @@ public class Birds {
 	}
 
 	public void draw(GL10 gl, 
-			float xСamera,
+			float xCamera,
 			float yCamera,
 			float zCamera,
 			float xLightPosition,
@@ -112,7 +112,7 @@ public class Birds {
 			this.Bird1.SetSpeedMode(mPrefCloudsSpeed);
 			Bird1.setScreenOffset(mScreenOffset);
 			this.Bird1.draw(gl, 
-					xСamera,
+					xCamera,
 					yCamera,
 					zCamera,
 					xLightPosition, 
@@ -129,7 +129,7 @@ public class Birds {
 			this.Bird2.SetSpeedMode(mPrefCloudsSpeed);
 			Bird2.setScreenOffset(mScreenOffset);
 			this.Bird2.draw(gl, 
-					xСamera,
+					xCamera,
 					yCamera,
 					zCamera,
 					xLightPosition, 

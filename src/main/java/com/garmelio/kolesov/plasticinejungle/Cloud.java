@@ -61,9 +61,9 @@ public class Cloud {
 	}
 
 	public void draw(GL10 gl, 
-			float xСamera,
-			float yСamera,
-			float zСamera,
+			float xCamera,
+			float yCamera,
+			float zCamera,
 			float xLightPosition,
 			float yLightPosition, 
 			float zLightPosition, 
@@ -81,9 +81,9 @@ public class Cloud {
 				+ zInitCenter);
 		
 		Cloud1.draw(gl, 
-				xСamera,
-				yСamera,
-				zСamera, 
+				xCamera,
+				yCamera,
+				zCamera, 
 				xLightPosition, 
 				yLightPosition, 
 				zLightPosition, 

@@ -76,7 +76,7 @@ public class Clouds {
 
 	}
 
-	public void draw(GL10 gl, float xСamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix,
+	public void draw(GL10 gl, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix,
 			float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, int bkmode) {
 		// Time wraps every 10 s. Values run from 0 to 9999 ms, then jump back to 0.
 		long time = SystemClock.elapsedRealtime() % 10000L;
@@ -87,18 +87,18 @@ public class Clouds {
 			Cloud1.SetTime(time);
 			Cloud1.SetSpeedMode(mPrefCloudsSpeed);
 			Cloud1.setScreenOffset(mScreenOffset);
-			Cloud1.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Cloud1.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 
 		if (bkmode == 1) {
 			Cloud3.SetTime(time);
 			Cloud3.SetSpeedMode(mPrefCloudsSpeed);
 			Cloud3.setScreenOffset(mScreenOffset);
-			Cloud3.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Cloud3.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 			Cloud2.SetTime(time);
 			Cloud2.SetSpeedMode(mPrefCloudsSpeed);
 			Cloud2.setScreenOffset(mScreenOffset);
-			Cloud2.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Cloud2.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 
 	}

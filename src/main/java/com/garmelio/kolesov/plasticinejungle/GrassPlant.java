@@ -176,7 +176,7 @@ public class GrassPlant {
         Grass200.setShader(TextureGrass20Name,vertexShaderCode,fragmentShaderCode);
     }
 
-    public void draw(GL10 gl, float xСamera, float yCamera, float zCamera,float xLightPosition,
+    public void draw(GL10 gl, float xCamera, float yCamera, float zCamera,float xLightPosition,
                      float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix,
                  	 float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, int BkMode) {
 
@@ -191,25 +191,25 @@ public class GrassPlant {
         	// All seven near bushes are drawn in a fixed order, Grass1 through Grass7, only when
         	// BkMode is -1.
         	Grass1.SetTime(currentTime);
-            Grass1.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass1.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 
         	Grass2.SetTime(currentTime);
-            Grass2.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass2.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
         	
         	Grass3.SetTime(currentTime);
-            Grass3.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass3.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 
             Grass4.SetTime(currentTime);
-            Grass4.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass4.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
         	
             Grass5.SetTime(currentTime);
-            Grass5.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass5.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 
             Grass6.SetTime(currentTime);
-            Grass6.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass6.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
             
             Grass7.SetTime(currentTime);
-            Grass7.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass7.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
         	
         }
         
@@ -218,10 +218,10 @@ public class GrassPlant {
         {        	
         	
             Grass100.SetTime(currentTime);
-            Grass100.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass100.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 
             Grass200.SetTime(currentTime);
-            Grass200.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass200.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
         	
         	
         }
@@ -232,7 +232,7 @@ public class GrassPlant {
             // Grass10 gets no screen offset, while Grass20 and Grass30 below get the halved offset
             // each frame.
             Grass10.SetTime(currentTime);
-            Grass10.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass10.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 
             
             
@@ -240,11 +240,11 @@ public class GrassPlant {
             // The offset is re-sent every frame, so it is whatever the last setScreenOffset
             // stored, or 0 before the first call.
             Grass20.setScreenOffset(mScreenOffset);
-            Grass20.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass20.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 
             Grass30.SetTime(currentTime);          
             Grass30.setScreenOffset(mScreenOffset);
-            Grass30.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+            Grass30.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 
         	
         	

@@ -34,7 +34,7 @@ public class Mountain {
     public void updatephisics(long elapsedtime) {};
 
 
-    public void draw(GL10 gl, float xСamera, float yCamera, float zCamera,float xLightPosition, float yLightPosition, float zLightPosition,float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
+    public void draw(GL10 gl, float xCamera, float yCamera, float zCamera,float xLightPosition, float yLightPosition, float zLightPosition,float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
 
     	
     	// The shared modelMatrix is reset here, so the translation does not build up across
@@ -42,7 +42,7 @@ public class Mountain {
     	Matrix.setIdentityM(modelMatrix, 0); 
     	// The offset is subtracted from x: with an offset of -0.4, x = -1.3 + 0.4 = -0.9.
     	Matrix.translateM(modelMatrix, 0, 0.0f + xInitCenter-mScreenOffset, yTranslate + yInitCenter, zTranslate + zInitCenter);
-        MountainObj.draw( gl,xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+        MountainObj.draw( gl,xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 
     }
 

@@ -115,7 +115,7 @@ public class MountainObjects {
       Fog3.setShader(TextureFogFar3Name, vertexShaderCode, fragmentShaderCode);
     }
 
-    public void draw(GL10 gl, float xСamera, float yCamera, float zCamera,float xLightPosition,
+    public void draw(GL10 gl, float xCamera, float yCamera, float zCamera,float xLightPosition,
                      float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix,
                  	 float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, int BkMode) {
 
@@ -136,16 +136,16 @@ public class MountainObjects {
            // The fogs are drawn before the mountain. Each gets the offset again every frame
            // because setScreenOffset only updates this object's field.
            Fog1.setScreenOffset(mScreenOffset);
-           Fog1.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+           Fog1.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
            
           
        	   Fog2.SetTime(currentTime);
        	   Fog2.setScreenOffset(mScreenOffset);
-       	   Fog2.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+       	   Fog2.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
        	
        	   Fog3.SetTime(currentTime);
        	   Fog3.setScreenOffset(mScreenOffset);
-	   	   Fog3.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+	   	   Fog3.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
        	
         	
        	   mFudzi.SetTime(currentTime);
@@ -154,7 +154,7 @@ public class MountainObjects {
            // Called every frame because SetTranslateOffsetY replaces the value, so a change in
            // mXLargeMode shows on the next draw.
            mFudzi.SetTranslateOffsetY(fudzioffset);
-           mFudzi.draw(gl, xСamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+           mFudzi.draw(gl, xCamera,yCamera,zCamera,xLightPosition, yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
     }
     
     public void SurfaceChanged(GL10 gl, boolean mXLargeMode, Resources res) {    	

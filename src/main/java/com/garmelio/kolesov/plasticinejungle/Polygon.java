@@ -71,14 +71,14 @@ public class Polygon {
 		return shader;
 	}
 
-	public void draw(GL10 gl, float xСamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix,
+	public void draw(GL10 gl, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix,
 			float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
 		Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, modelMatrix, 0);
 		Matrix.multiplyMM(modelViewProjectionMatrix, 0, projectionMatrix, 0, modelViewMatrix, 0);
 
 		GLES20.glUseProgram(mProgram);
 		GLES20.glUniformMatrix4fv(uMatrix, 1, false, modelViewProjectionMatrix, 0);
-		GLES20.glUniform3f(uCamera, xСamera, yCamera, zCamera);
+		GLES20.glUniform3f(uCamera, xCamera, yCamera, zCamera);
 		GLES20.glUniform3f(uLightPosition, xLightPosition, yLightPosition, zLightPosition);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
