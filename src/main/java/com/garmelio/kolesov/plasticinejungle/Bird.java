@@ -51,10 +51,10 @@ public class Bird {
 	float xPos=sign * 8.f;
 	this.SetInitTranslateOffsetXYZ(xPos,yPos,-0.0001000999f);	
 	this.SetSpeed(-sign);
-	this.SetRenturnFromLimitX(false);
+	this.SetReturnFromLimitX(false);
 	// On the Y axis the bird reverses direction at the limit. On the X axis it snaps back to its
 	// start.
-	this.SetRenturnFromLimitY(true);
+	this.SetReturnFromLimitY(true);
 	// A limit of -16 resets the bird after 16 units of travel. For example, a bird starting at +8
 	// is put back at its start once it is drawn past -8.
 	this.SetLimit();
@@ -75,7 +75,7 @@ public class Bird {
 			float[] modelMatrix) {
 		long  elapsedTimeFromInstructionLaunch = this.mTime;
 		// Physics advances once per draw call. Each step is scaled by normalizeToTime.
-		this.updatephisics(elapsedTimeFromInstructionLaunch);
+		this.updatePhysics(elapsedTimeFromInstructionLaunch);
 	    Matrix.setIdentityM(modelMatrix, 0);  
 	    Matrix.translateM(modelMatrix, 0, xTranslate+xInitCenter-mScreenOffset, yTranslate+yInitCenter, zTranslate+zInitCenter);
 	    // flip the sprite when flying to the right
@@ -149,14 +149,14 @@ public class Bird {
 		this.Bird1.setShader(vertexShaderCode, fragmentShaderCode);
 	}
 	
-	public void setCheckLimitX(boolean chekBoolean) {
-	 this.CheckXReached = chekBoolean;
+	public void setCheckLimitX(boolean checkBoolean) {
+	 this.CheckXReached = checkBoolean;
 	}
-	public void setCheckLimitY(boolean chekBoolean) {
-		this.CheckYReached = chekBoolean;
+	public void setCheckLimitY(boolean checkBoolean) {
+		this.CheckYReached = checkBoolean;
 		}
-	public void setCheckLimitZ(boolean chekBoolean) {
-		this.CheckZReached = chekBoolean;
+	public void setCheckLimitZ(boolean checkBoolean) {
+		this.CheckZReached = checkBoolean;
 		}
 	
 	
@@ -172,7 +172,7 @@ public class Bird {
 		this.zlimit = zLim;
 	}
 	
-	public void updatephisics(long elapsedtime) {
+	public void updatePhysics(long elapsedtime) {
 		// X and Y each keep their own last-time stamp, so one axis's update doesn't shorten the
 		// other's step.
 		this.updateX();	
@@ -307,15 +307,15 @@ public class Bird {
 		mLastTime = currentTime;
 	}
 
-	public void SetRenturnFromLimitX(boolean b) {
+	public void SetReturnFromLimitX(boolean b) {
 		mReturnLimitIsXOn = b;
 	}
 
-	public void SetRenturnFromLimitY(boolean b) {
+	public void SetReturnFromLimitY(boolean b) {
 		mReturnLimitIsYOn = b;		
 	}
 
-	public void SetRenturnFromLimitZ(boolean b) {
+	public void SetReturnFromLimitZ(boolean b) {
 		mReturnLimitIsZOn = b;		
 	}
 

@@ -55,7 +55,7 @@ public class Cloud {
 		this.SetSpeed();
 		// When the limit is reached the cloud snaps back to its start center rather than
 		// reversing.
-		this.SetRenturnFromLimitX(false);
+		this.SetReturnFromLimitX(false);
 		this.SetLimit();
 		this.SetCheckLimit();
 	}
@@ -75,7 +75,7 @@ public class Cloud {
 
 		long elapsedTimeFromInstructionLaunch = mTime;
 		// Physics advances once per draw call. Each step is scaled by normalizeToTime.
-		this.updatephisics(elapsedTimeFromInstructionLaunch);
+		this.updatePhysics(elapsedTimeFromInstructionLaunch);
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xTranslate + xInitCenter	- mScreenOffset, yTranslate + yInitCenter, zTranslate
 				+ zInitCenter);
@@ -141,16 +141,16 @@ public class Cloud {
 
 	}
 
-	public void setCheckLimitX(boolean chekBoolean) {
-		this.CheckXReached = chekBoolean;
+	public void setCheckLimitX(boolean checkBoolean) {
+		this.CheckXReached = checkBoolean;
 	}
 
-	public void setCheckLimitY(boolean chekBoolean) {
-		this.CheckYReached = chekBoolean;
+	public void setCheckLimitY(boolean checkBoolean) {
+		this.CheckYReached = checkBoolean;
 	}
 
-	public void setCheckLimitZ(boolean chekBoolean) {
-		this.CheckZReached = chekBoolean;
+	public void setCheckLimitZ(boolean checkBoolean) {
+		this.CheckZReached = checkBoolean;
 	}
 
 	public void setSpeedXYZ(float xSpeed, float ySpeed, float zSpeed) {
@@ -165,7 +165,7 @@ public class Cloud {
 		this.zlimit = zLim;
 	}
 
-	public void updatephisics(long elapsedtime) {
+	public void updatePhysics(long elapsedtime) {
 		// Only X moves. yTranslate stays 0, which with ylimit 0 never counts as reached.
 		this.updateX();
 
@@ -281,15 +281,15 @@ public class Cloud {
 		mLastTime = currentTime;
 	}
 
-	public void SetRenturnFromLimitX(boolean b) {
+	public void SetReturnFromLimitX(boolean b) {
 		mReturnLimitIsXOn = b;
 	}
 
-	public void SetRenturnFromLimitY(boolean b) {
+	public void SetReturnFromLimitY(boolean b) {
 		mReturnLimitIsYOn = b;
 	}
 
-	public void SetRenturnFromLimitZ(boolean b) {
+	public void SetReturnFromLimitZ(boolean b) {
 		mReturnLimitIsZOn = b;
 	}
 

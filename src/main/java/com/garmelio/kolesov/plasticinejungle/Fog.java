@@ -58,8 +58,8 @@ public class Fog {
 		SetSpeed();
 		// With return off, reaching a limit resets that offset to 0 instead of reversing the
 		// speed.
-		SetRenturnFromLimitX(false);
-		SetRenturnFromLimitY(false);
+		SetReturnFromLimitX(false);
+		SetReturnFromLimitY(false);
 		// ylimit -4 gives the band -4..4. xlimit 0 together with X speed 0 keeps X at 0.
 		SetLimit();
 		SetCheckLimit();
@@ -70,7 +70,7 @@ public class Fog {
 
 		final long elapsed = mTime;
 
-		updatephisics(elapsed);
+		updatePhysics(elapsed);
 
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xTranslate + xInitCenter - mScreenOffset, yTranslate + yInitCenter, zTranslate + zInitCenter);
@@ -118,18 +118,18 @@ public class Fog {
 		Fog1.setShader(vertexShaderCode, fragmentShaderCode);
 	}
 
-	public void setCheckLimitX(final boolean chekBoolean) {
-		CheckXReached = chekBoolean;
+	public void setCheckLimitX(final boolean checkBoolean) {
+		CheckXReached = checkBoolean;
 
 	}
 
-	public void setCheckLimitY(final boolean chekBoolean) {
-		CheckYReached = chekBoolean;
+	public void setCheckLimitY(final boolean checkBoolean) {
+		CheckYReached = checkBoolean;
 
 	}
 
-	public void setCheckLimitZ(final boolean chekBoolean) {
-		CheckZReached = chekBoolean;
+	public void setCheckLimitZ(final boolean checkBoolean) {
+		CheckZReached = checkBoolean;
 
 	}
 
@@ -147,7 +147,7 @@ public class Fog {
 		zlimit = zLim;
 	}
 
-	public void updatephisics(final long elapsedtime) {
+	public void updatePhysics(final long elapsedtime) {
 
 		updateY();
 		ifLimitZoneReached();
@@ -293,17 +293,17 @@ public class Fog {
 		mLastTime = now;
 	}
 
-	public void SetRenturnFromLimitX(final boolean b) {
+	public void SetReturnFromLimitX(final boolean b) {
 		mReturnLimitIsXOn = b;
 
 	}
 
-	public void SetRenturnFromLimitY(final boolean b) {
+	public void SetReturnFromLimitY(final boolean b) {
 		mReturnLimitIsYOn = b;
 
 	}
 
-	public void SetRenturnFromLimitZ(final boolean b) {
+	public void SetReturnFromLimitZ(final boolean b) {
 		mReturnLimitIsZOn = b;
 	}
 

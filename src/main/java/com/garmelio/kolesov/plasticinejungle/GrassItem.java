@@ -106,7 +106,7 @@ public class GrassItem {
 		// assignments.
 		SetSpeed();
 		// X reverses its speed at each bound. Y keeps return off.
-		SetRenturnFromLimitX(true);
+		SetReturnFromLimitX(true);
 		SetLimit();
 		SetCheckLimit();
 	}
@@ -117,7 +117,7 @@ public class GrassItem {
 		// The X offset is also the rotation angle, so the swing and the tilt change together.
 		final float angleInDegrees = xTranslate;
 		final long elapsed = mTime;
-		updatephisics(elapsed);
+		updatePhysics(elapsed);
 
 		Matrix.setIdentityM(modelMatrix, 0);
 		// bkmode 0 keeps x fixed and only rotates. bkmode 1 also shifts x by -xTranslate. Any
@@ -200,18 +200,18 @@ public class GrassItem {
 		GrassItem1.setShader(vertexShaderCode, fragmentShaderCode);
 	}
 
-	public void setCheckLimitX(final boolean chekBoolean) {
-		CheckXReached = chekBoolean;
+	public void setCheckLimitX(final boolean checkBoolean) {
+		CheckXReached = checkBoolean;
 
 	}
 
-	public void setCheckLimitY(final boolean chekBoolean) {
-		CheckYReached = chekBoolean;
+	public void setCheckLimitY(final boolean checkBoolean) {
+		CheckYReached = checkBoolean;
 
 	}
 
-	public void setCheckLimitZ(final boolean chekBoolean) {
-		CheckZReached = chekBoolean;
+	public void setCheckLimitZ(final boolean checkBoolean) {
+		CheckZReached = checkBoolean;
 
 	}
 
@@ -229,7 +229,7 @@ public class GrassItem {
 		zlimit = zLim;
 	}
 
-	public void updatephisics(final long elapsedtime) {
+	public void updatePhysics(final long elapsedtime) {
 
 		updateX();
 		updateY();
@@ -388,17 +388,17 @@ public class GrassItem {
 
 	}
 
-	public void SetRenturnFromLimitX(final boolean b) {
+	public void SetReturnFromLimitX(final boolean b) {
 		mReturnLimitIsXOn = b;
 
 	}
 
-	public void SetRenturnFromLimitY(final boolean b) {
+	public void SetReturnFromLimitY(final boolean b) {
 		mReturnLimitIsYOn = b;
 
 	}
 
-	public void SetRenturnFromLimitZ(final boolean b) {
+	public void SetReturnFromLimitZ(final boolean b) {
 		mReturnLimitIsZOn = b;
 	}
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public class HyperLinkPreference extends Preference
 {
   private String mURL;
-  private String mTYTLE;
+  private String mTitle;
   
   public HyperLinkPreference(Context context)
   {
@@ -38,7 +38,7 @@ public class HyperLinkPreference extends Preference
     // that is not set yields null.
     final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HyperLinkPreference, defStyle, 0);
     mURL = attributes.getString(0);
-    mTYTLE = attributes.getString(1);
+    mTitle = attributes.getString(1);
     attributes.recycle();
     setWidgetLayoutResource(R.layout.linkframe);
   }
@@ -59,10 +59,10 @@ public class HyperLinkPreference extends Preference
     if (imageFrame != null) imageFrame.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
     
     Button button = (Button) view.findViewById(R.id.linkButton);
-    // The button text is replaced by mTYTLE only when mURL is non-null; otherwise the text from
+    // The button text is replaced by mTitle only when mURL is non-null; otherwise the text from
     // the layout stays.
     if (mURL != null) 
-    	button.setText(mTYTLE);
+    	button.setText(mTitle);
 
  
     button.setOnClickListener(new View.OnClickListener()

@@ -31,7 +31,7 @@ public class Mountain {
 
     public void SetTime(long currentTime) {};
 
-    public void updatephisics(long elapsedtime) {};
+    public void updatePhysics(long elapsedtime) {};
 
 
     public void draw(GL10 gl, float xCamera, float yCamera, float zCamera,float xLightPosition, float yLightPosition, float zLightPosition,float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
