@@ -31,7 +31,7 @@ public class Bird {
 	private int mSpeed;
 	private float mSpeedMode;
 	private long mLastTime, mLastTimeY, mTime;
-	private float mLastTimeChangedWings;
+	private float mLastWingsChangeX;
 	private int mPrefCloudsSpeed;
 
 	public Bird(float speedMode, float high, int backGroundMode){
@@ -184,7 +184,7 @@ public class Bird {
 	
 	// swaps the wing texture every 0.125 units of horizontal travel
 	private void ChangeWings(long elapsedtime) {
-		if (Math.abs(xTranslate) - mLastTimeChangedWings > 0.125f) {
+		if (Math.abs(xTranslate) - mLastWingsChangeX > 0.125f) {
 			if (mCurrentWings == 0) {
 				this.Bird1.setTexture(mText2Name);
 				mCurrentWings = 1;
@@ -192,7 +192,7 @@ public class Bird {
 				this.Bird1.setTexture(mText1Name);
 				mCurrentWings = 0;
 			}
-			mLastTimeChangedWings = Math.abs(xTranslate);
+			mLastWingsChangeX = Math.abs(xTranslate);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class Bird {
 	xTranslate = 0.0f;
 	// This is reset together with xTranslate. Otherwise |xTranslate| would stay below the old mark
 	// of about 16 and the wings would stop changing.
-	mLastTimeChangedWings=0;
+	mLastWingsChangeX=0;
 	} else {
 	mSpeedX = -mSpeedX;
 	}
@@ -288,9 +288,9 @@ public class Bird {
 	}
 	
 	// scales the step by elapsed time in 10 ms units, only while that factor is at most 1
-	private float normalizeToTime(float norm, long current_time, long mLastTime) {
-		float k = (current_time - mLastTime)/10f;
-		return (k>1) ? norm : (norm *= k);
+	private float normalizeToTime(float norm, long current_time, long lastTime) {
+		float k = (current_time - lastTime)/10f;
+		return (k>1) ? norm : norm * k;
 	}
 
 	private void updateY() {

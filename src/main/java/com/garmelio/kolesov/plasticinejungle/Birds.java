@@ -147,7 +147,7 @@ public class Birds {
 
 	}
 
-	public void RotateZ(int i, float[] m) {
+	public void RotateZ(int angleInDegrees, float[] modelMatrix) {
 
 	}
 

@@ -31,7 +31,7 @@ public class Cloud {
 	private long mLastTime, mTime;
 	private int mPrefCloudsSpeed;
 
-	public Cloud(float speedMode, float high, int backGroundMode, float kval) {	
+	public Cloud(float speedMode, float high, int backGroundMode, float kSize) {	
 		
 		mSpeedMode = speedMode;
 		mSpeed = 1;
@@ -41,9 +41,8 @@ public class Cloud {
 		xTranslate = 0.0f;
 		yTranslate = 0.0f;
 		zTranslate = 0.0f;
-		float k=kval;
-		// The quad is 1·kval wide and 0.5·kval high, a 2:1 shape.
-		Cloud1 = new Polygon(0.0f, 0.0f, 0.0f, 1f * k, 0.5f * k, 1.0f, 0f, 0f,
+		// The quad is 1·kSize wide and 0.5·kSize high, a 2:1 shape.
+		Cloud1 = new Polygon(0.0f, 0.0f, 0.0f, 1f * kSize, 0.5f * kSize, 1.0f, 0f, 0f,
 				1f, 1.0f, 1.0f, 1.0f, 1.0f);
 		float yPos = high;
 

@@ -107,7 +107,7 @@ public class Clouds {
 
 	}
 
-	public void RotateZ(int ANGLE, float[] modelMatrix) {
+	public void RotateZ(int angleInDegrees, float[] modelMatrix) {
 	}
 
 	public void setScreenOffset(float camDevOffset) {

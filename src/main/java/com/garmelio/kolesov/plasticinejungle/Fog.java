@@ -38,7 +38,7 @@ public class Fog {
 
 	private Polygon Fog1;
 
-	public Fog(final float speedMode, final float high, final int count, final float kval) {
+	public Fog(final float speedMode, final float high, final int yOffset, final float kSize) {
 
 		mSpeedMode = speedMode;
 		xInitCenter = 0.0f;
@@ -47,13 +47,11 @@ public class Fog {
 		xTranslate = 0.0f;
 		yTranslate = 0.0f;
 		zTranslate = 0.0f;
-		final float k = kval;
-		Fog1 = new Polygon(0.0f, 0.0f, 0.0f, k * 0.5f, k * 0.5f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+		Fog1 = new Polygon(0.0f, 0.0f, 0.0f, kSize * 0.5f, kSize * 0.5f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
 
 		SetInitTranslateOffsetXYZ(-0.5f, high, -0.0001000999f);
-		// count is the starting vertical offset. For example, count 2 starts halfway to the upper
-		// bound 4.
-		yTranslate = count + 0.0f;
+		// For example, yOffset 2 starts halfway to the upper bound 4.
+		yTranslate = yOffset;
 		// SetSpeed reads mSpeedMode, so it must follow that assignment.
 		SetSpeed();
 		// With return off, reaching a limit resets that offset to 0 instead of reversing the

@@ -42,7 +42,7 @@ public class GrassItem {
 
 	private Polygon GrassItem1;
 
-	public GrassItem(final float speedMode, final float high, final float kx, final float ky, final int bkmode,
+	public GrassItem(final float speedMode, final float xPos, final float kx, final float ky, final int bkmode,
 			final int temp) {
 
 		mBackGroundMode = bkmode;
@@ -100,8 +100,7 @@ public class GrassItem {
 		GrassItem1 = new Polygon(0.0f, 0.0f, 0.0f, k * kx,
 				k * ky, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
 
-		// high becomes the x base position, not the height.
-		SetInitTranslateOffsetXYZ(high, yPos, zPos);
+		SetInitTranslateOffsetXYZ(xPos, yPos, zPos);
 		// SetSpeed and SetLimit read mBackGroundMode and mSpeedMode, so they must come after those
 		// assignments.
 		SetSpeed();

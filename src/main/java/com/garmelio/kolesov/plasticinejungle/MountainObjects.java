@@ -25,14 +25,14 @@ public class MountainObjects {
     	float kSpeedMode =0.02F;
           mFudzi = new Mountain(kSpeedMode, 1.0f, 0);
         
-          // The three fogs share speed, x shift and z offset, and differ only in the third
-          // argument: 1, 2 or 3.
-          float kShiftX =1.8F;
+          // The three fogs share speed, height and size, and differ only in their starting
+          // offset: 1, 2 or 3.
+          float kShiftY =1.8F;
           float kSpeedFogMode =0.006F;
-          float kZOffsetFogMode=0.45F ;
-          Fog1 = new Fog(kSpeedFogMode, kShiftX, 1,kZOffsetFogMode);   
-          Fog2 = new Fog(kSpeedFogMode, kShiftX, 2,kZOffsetFogMode);      	    
-          Fog3 = new Fog(kSpeedFogMode, kShiftX, 3,kZOffsetFogMode);
+          float kSizeFogMode=0.45F ;
+          Fog1 = new Fog(kSpeedFogMode, kShiftY, 1,kSizeFogMode);   
+          Fog2 = new Fog(kSpeedFogMode, kShiftY, 2,kSizeFogMode);      	    
+          Fog3 = new Fog(kSpeedFogMode, kShiftY, 3,kSizeFogMode);
     }
 
 
