@@ -73,9 +73,8 @@ public class Bird {
 			float[] modelViewMatrix,
 			float[] viewMatrix,
 			float[] modelMatrix) {
-		long  elapsedTimeFromInstructionLaunch = this.mTime;
 		// Physics advances once per draw call. Each step is scaled by normalizeToTime.
-		this.updatePhysics(elapsedTimeFromInstructionLaunch);
+		this.updatePhysics(this.mTime);
 	    Matrix.setIdentityM(modelMatrix, 0);  
 	    Matrix.translateM(modelMatrix, 0, xTranslate+xInitCenter-mScreenOffset, yTranslate+yInitCenter, zTranslate+zInitCenter);
 	    // flip the sprite when flying to the right

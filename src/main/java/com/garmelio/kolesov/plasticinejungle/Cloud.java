@@ -72,9 +72,8 @@ public class Cloud {
 			float[] viewMatrix, 
 			float[] modelMatrix) {
 
-		long elapsedTimeFromInstructionLaunch = mTime;
 		// Physics advances once per draw call. Each step is scaled by normalizeToTime.
-		this.updatePhysics(elapsedTimeFromInstructionLaunch);
+		this.updatePhysics(mTime);
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xTranslate + xInitCenter	- mScreenOffset, yTranslate + yInitCenter, zTranslate
 				+ zInitCenter);

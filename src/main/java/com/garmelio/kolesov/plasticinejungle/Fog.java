@@ -66,9 +66,7 @@ public class Fog {
 	public void draw(GL10 gl, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix,
 			float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
 
-		final long elapsed = mTime;
-
-		updatePhysics(elapsed);
+		updatePhysics(mTime);
 
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xTranslate + xInitCenter - mScreenOffset, yTranslate + yInitCenter, zTranslate + zInitCenter);
@@ -90,8 +88,7 @@ public class Fog {
 
 	public void SetSpeed() {
 
-		final float YspeedMode = mSpeedMode;
-		setSpeedXYZ(0.0f, YspeedMode, 0.0f);
+		setSpeedXYZ(0.0f, mSpeedMode, 0.0f);
 	}
 
 	public void SetMirrorXMode(final boolean MirrorXMode) {
@@ -259,16 +256,11 @@ public class Fog {
 
 	// Scales the step by the time since the last update in 10 ms units, at most one full step
 	private float normalizeToTime(final float prefSpeed, final long now, final long lastTime) {
-		final float distance = prefSpeed;
-		float correctionCoeff = 0;
-
 		// Calls less than 10 ms apart give part of a step. The first call sees a last time of 0 and
 		// gets a full step.
-		correctionCoeff = (now - lastTime) / 10f;
+		final float correctionCoeff = (now - lastTime) / 10f;
 
-		final float result = ((correctionCoeff > 1) ? distance : distance * correctionCoeff);
-
-		return result;
+		return (correctionCoeff > 1) ? prefSpeed : prefSpeed * correctionCoeff;
 
 	}
 
@@ -276,17 +268,10 @@ public class Fog {
 
 		final long now = SystemClock.elapsedRealtime();
 
-		final float prefSpeed = mSpeedY;
-
-		final float distance = prefSpeed;
-		final float correctionCoeff = normalizeToTime(distance, now, mLastTime);
-
-		// mPrefCloudsSpeed / 3 is divided as integers before the cast, so 0..2 give factor 1 and
+		// mPrefCloudsSpeed / 3 is divided as integers, so 0..2 give factor 1 and
 		// 3..5 give factor 2. For example, speed 0.01 with preference 3 adds 0.02 per call, about
 		// 200 calls from 0 to past 4.
-		final float result = yTranslate + correctionCoeff * (1 + (float) (mPrefCloudsSpeed / 3));
-
-		yTranslate = result;
+		yTranslate = yTranslate + normalizeToTime(mSpeedY, now, mLastTime) * (1 + mPrefCloudsSpeed / 3);
 
 		mLastTime = now;
 	}

@@ -115,8 +115,7 @@ public class GrassItem {
 
 		// The X offset is also the rotation angle, so the swing and the tilt change together.
 		final float angleInDegrees = xTranslate;
-		final long elapsed = mTime;
-		updatePhysics(elapsed);
+		updatePhysics(mTime);
 
 		Matrix.setIdentityM(modelMatrix, 0);
 		// bkmode 0 keeps x fixed and only rotates. bkmode 1 also shifts x by -xTranslate. Any
@@ -162,7 +161,7 @@ public class GrassItem {
 		}
 		// mSpeed is 1, so Xk is 1.5 * speedMode. For example, speedMode 0.002 gives Xk 0.003, and
 		// |X speed| falls in [0.0008, 0.0038) for bkmode 0.
-		final float Xk = mSpeedMode * (0.5f + (float) (mSpeed));
+		final float Xk = mSpeedMode * (0.5f + mSpeed);
 		final float Xsign = randomSign();
 
 		// Yk and Yoffset are both 0, so Y speed is always -0.0 and the item never moves
@@ -343,45 +342,30 @@ public class GrassItem {
 
 	// Scales the step by the time since the last update in 10 ms units, at most one full step
 	private float normalizeToTime(final float prefSpeed, final long now, final long lastTime) {
-		final float distance = prefSpeed;
-		float correctionCoeff = 0;
-
 		// Calls less than 10 ms apart give part of a step.
-		correctionCoeff = (now - lastTime) / 10f;
+		final float correctionCoeff = (now - lastTime) / 10f;
 
-		final float result = ((correctionCoeff > 1) ? distance : distance * correctionCoeff);
-
-		return result;
+		return (correctionCoeff > 1) ? prefSpeed : prefSpeed * correctionCoeff;
 
 	}
 
 	private void updateY() {
 
 		final long now = SystemClock.elapsedRealtime();
-		final float prefSpeed = mSpeedY;
 
 		// Y keeps its own timestamp. updateX runs first and overwrites mLastTime, so a shared
 		// timestamp would give Y a near-zero delta on every call.
-		final float correctionCoeff = normalizeToTime(prefSpeed, now, mLastTimeY);
-
-		final float result = yTranslate + correctionCoeff;
-
-		yTranslate = result;
+		yTranslate = yTranslate + normalizeToTime(mSpeedY, now, mLastTimeY);
 
 		mLastTimeY = now;
 	}
 
 	private void updateX() {
 		final long now = SystemClock.elapsedRealtime();
-		final float prefSpeed = mSpeedX;
-
-		final float temp = normalizeToTime(prefSpeed, now, mLastTime);
 
 		// The speed preference is divided by 3 as integers: 0..2 give factor 1 and 3..5 give
 		// factor 2. updateY has no such factor.
-		final float result = xTranslate + temp * (1 + ((float) (mPrefCloudsSpeed / 3)));
-
-		xTranslate = result;
+		xTranslate = xTranslate + normalizeToTime(mSpeedX, now, mLastTime) * (1 + mPrefCloudsSpeed / 3);
 
 		mLastTime = now;
 
